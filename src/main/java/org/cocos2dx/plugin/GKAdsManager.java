@@ -161,7 +161,7 @@ public class GKAdsManager implements InterfaceAds, PluginListener {
                 admobBanner = new AdView(mContext);
                 admobBanner.setAdSize(AdSize.SMART_BANNER);
                 admobBanner.setAdUnitId(admobBannerID);
-                AdRequest adRequest = new AdRequest.Builder().build();
+                AdRequest adRequest = buildAdRequest();
                 admobBanner.setBackgroundColor(Color.BLACK);
                 admobBanner.setBackgroundColor(0);
 
@@ -252,7 +252,7 @@ public class GKAdsManager implements InterfaceAds, PluginListener {
                         admobInterstitial = new InterstitialAd(mContext);
                         admobInterstitial.setAdUnitId(admobInterstitialID);
 
-                        AdRequest adRequest = new AdRequest.Builder().build();
+                        AdRequest adRequest = buildAdRequest();
                         admobInterstitial.setAdListener(new AdListener() {
 
                             @Override
@@ -303,6 +303,14 @@ public class GKAdsManager implements InterfaceAds, PluginListener {
             }
         }
         return admobInterstitialLoaded;
+    }
+
+    private AdRequest buildAdRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        if (mTestDevices != null)
+            for (String did : mTestDevices)
+                builder.addTestDevice(did);
+        return builder.build();
     }
 
     public void addTestDevice(String did) {
