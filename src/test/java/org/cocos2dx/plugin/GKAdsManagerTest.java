@@ -57,15 +57,16 @@ public class GKAdsManagerTest {
 
     @Test
     public void configPreloadsInterstitialAndMissingKeysFail() {
+        ads.configDeveloperInfo(new Hashtable<String, String>());
+        ads.showAds(info, GKAdsManager.POS_TOP);
+        idle();
+        assertFalse(ads.showInterstitial());
+        assertEquals("org.cocos2dx.plugin.GKAdsManager code 6 \n", log("AdsWrapper"));
+
         ads.configDeveloperInfo(info);
         assertFalse(ads.showInterstitial());
         idle();
         assertTrue(ads.showInterstitial());
-
-        ads.configDeveloperInfo(new Hashtable<String, String>());
-        ads.showAds(info, GKAdsManager.POS_TOP);
-        idle();
-        assertEquals("org.cocos2dx.plugin.GKAdsManager code 6 \n", log("AdsWrapper"));
     }
 
     @Test
