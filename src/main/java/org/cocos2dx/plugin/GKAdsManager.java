@@ -111,8 +111,7 @@ public class GKAdsManager implements InterfaceAds, PluginListener {
     @Override
     public void showAds(Hashtable<String, String> cpInfo, int pos) {
         try {
-            final int position = pos;
-            showAdmobBanner(position);
+            showAdmobBanner(pos);
         } catch (Exception e) {
             LogE("Error when show Ads ( " + cpInfo.toString() + " )", e);
         }
@@ -348,7 +347,7 @@ public class GKAdsManager implements InterfaceAds, PluginListener {
         PluginWrapper.removeListener(this);
     }
 
-        @Override
+    @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }
