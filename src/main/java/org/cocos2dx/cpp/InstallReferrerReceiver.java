@@ -22,8 +22,8 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
             Tracker app_tracker = ((GKApplication) context.getApplicationContext()).getTracker(
                     GKApplication.TrackerName.APP_TRACKER);
             app_tracker.setScreenName("InstallReferrer");
-            HitBuilders.ScreenViewBuilder screenViewBuilder = new HitBuilders.ScreenViewBuilder();
-            app_tracker.send(screenViewBuilder.setCampaignParamsFromUrl(referrer).build());
+            app_tracker.send(new HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(referrer)
+                    .build());
         } catch (Exception e) {
             Log.d("GAReceiver", e.toString());
         }
