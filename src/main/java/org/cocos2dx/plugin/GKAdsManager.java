@@ -162,7 +162,7 @@ public class GKAdsManager implements InterfaceAds, PluginListener {
                 admobBanner.setAdUnitId(admobBannerID);
                 AdRequest adRequest = buildAdRequest();
                 admobBanner.setBackgroundColor(Color.BLACK);
-                admobBanner.setBackgroundColor(0);
+                admobBanner.setBackgroundColor(Color.TRANSPARENT);
 
                 admobBanner.setAdListener(new AdListener() {
 
@@ -172,12 +172,12 @@ public class GKAdsManager implements InterfaceAds, PluginListener {
                         // gives 6, and a successful load gives 1.
                         int ret = 6;
                         switch (errorCode) {
-                        case 1:// 广告请求无效。这表明 ad
+                        case AdRequest.ERROR_CODE_INVALID_REQUEST:// 广告请求无效。这表明 ad
                                // 单位 ID、或广告的格式未被认可。开发者应获得一个有效的 ID
                                // 且确保应用遵循所有适用的 AdMob
                                // 规定。必须通过启用测试模式或指定模拟器测试声明一个新的广告。请参阅启用测试模式。
                             break;
-                        case 2:// 应用网络连接不可用
+                        case AdRequest.ERROR_CODE_NETWORK_ERROR:// 应用网络连接不可用
                             ret = 5;// 网络错误
                             break;
                         case 3:// 广告未检测到任何能够处理请求的资源
