@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 public class GKApplication extends Application {
     /** The Google Analytics property that the trackers send to. */
-    public static String TRACKING_ID = "UA-00000000-1";
+    public static final String TRACKING_ID = "UA-00000000-1";
 
     public enum TrackerName {
         APP_TRACKER
